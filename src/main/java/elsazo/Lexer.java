@@ -1,0 +1,68 @@
+package elsazo;
+
+import java.util.List;
+import java.util.Stack;
+
+public class Lexer {
+
+    /**
+     * Checks token order only and returns the same list it was given; the internal stack just
+     * records which types came before each token.
+     */
+    public static List<Token> lex(List<Token> tokens)
+            throws Tokenizer.InvalidTokenException {
+        // Holds tokens already seen, so peek() gives the previous token's type; on a
+        // first-position brace or comma peek() throws EmptyStackException.
+        Stack<Token> stack = new Stack<>();
+        int activeBraces = 0;
+
+        for (int i = 0; i < tokens.size(); i++) {
+            String string = tokens.get(i).getData();
+            Token token = tokens.get(i);
+            // CHECK PRE-RULES
+            switch (token.getType()) {
+                // rules for open brace
+                case CONTROL_OPEN_BRACE:
+                    // token must not be first, unless data is first, and not last
+                    // open brace must be preceded by a DATA token
+                    if (stack.peek().getType() != Token.Type.DATA ||
+                            i == tokens.size() - 1)
+                        throw new Tokenizer.InvalidTokenException(string, i);
+                    // Counts braces still open; paired with the decrement on close brace to judge
+                    // nesting.
+                    activeBraces++;
+                    break;
+                // rules for close brace
+                case CONTROL_CLOSE_BRACE:
+                    // Decrement first so the check below sees the depth after this brace closes; a
+                    // non-final brace that drops the count below one means the root closed early.
+                    activeBraces--;
+                    // if closing brace is not last token, active braces must be
+                    // at least one, in order to be valid
+                    if (i != tokens.size() - 1 && activeBraces < 1)
+                        throw new Tokenizer.InvalidTokenException(string, i);
+                    // close brace must not be first, and must be preceded by
+                    // either a data token, or a valid close brace
+                    if (stack.peek().getType() != Token.Type.DATA &&
+                            stack.peek().getType() != Token.Type.CONTROL_CLOSE_BRACE)
+                        throw new Tokenizer.InvalidTokenException(string, i);
+                    break;
+                // comma must be preceded by either data or a valid close brace
+                case CONTROL_COMMA:
+                    // comma must not be first, and must be preceded by either a data token, or a valid close brace
+                    if (stack.peek().getType() != Token.Type.DATA &&
+                            stack.peek().getType() != Token.Type.CONTROL_CLOSE_BRACE)
+                        throw new Tokenizer.InvalidTokenException(string, i);
+                    break;
+                // default rules do nothing
+                default:
+                    break;
+            }
+
+            // Rebuilding from the text gives an equal type, since the constructor derives type
+            // from data alone.
+            stack.add(new Token(string));
+        }
+        return tokens;
+    }
+}
