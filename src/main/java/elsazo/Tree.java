@@ -138,6 +138,8 @@ public class Tree<E> {
                         if (tokens.get(i - 1).getType() != Token.Type.DATA &&
                                 tokens.get(i - 1).getType() != Token.Type.CONTROL_CLOSE_BRACE)
                             throw new Tokenizer.InvalidTokenException(token, i);
+                        // step back up: the parent of the closed level is on top again
+                        stack.pop();
                         previous = Token.Type.CONTROL_CLOSE_BRACE;
                         break;
                     // rules for comma
@@ -151,6 +153,14 @@ public class Tree<E> {
                     case DATA:
                         if (!stack.isEmpty()) {
                             switch (previous) {
+                                // data after a comma replaces the sibling before it on the stack
+                                case CONTROL_COMMA:
+                                    stack.pop();
+                                    // fall through: it is a child of the tree now on top
+                                // data after an open brace is a child of the tree before the brace
+                                case CONTROL_OPEN_BRACE:
+                                    stack.push(stack.peek().addNodeWithChildren(token.getData()));
+                                    break;
                                 default:
                                     break;
                             }

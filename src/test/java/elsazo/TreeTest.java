@@ -34,6 +34,15 @@ public class TreeTest {
     }
 
     @Test
+    public void parseTestPrintsTokensAndWholeTree() {
+        String n = System.lineSeparator();
+        assertEquals("Tokens: [a, {, b, ,, c, {, d, }, }]" + n + "Tree: a{b,c{d}}" + n,
+                captureOut(() -> Tree.parseTest("a{b,c{d}}")));
+        assertEquals("Tokens: [a, {, b, {, c, }, ,, d, }]" + n + "Tree: a{b{c},d}" + n,
+                captureOut(() -> Tree.parseTest("a{b{c},d}")));
+    }
+
+    @Test
     public void buildsAndChangesTreeInCode() {
         Tree<String> root = new Tree<>("a");
         assertSame(root, root.addNode("b"));
