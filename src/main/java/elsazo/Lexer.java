@@ -11,8 +11,8 @@ public class Lexer {
      */
     public static List<Token> lex(List<Token> tokens)
             throws Tokenizer.InvalidTokenException {
-        // Holds tokens already seen, so peek() gives the previous token's type; on a
-        // first-position brace or comma peek() throws EmptyStackException.
+        // Holds tokens already seen, so peek() gives the previous token's type; a brace or comma
+        // in first position is rejected before peek() is called.
         Stack<Token> stack = new Stack<>();
         int activeBraces = 0;
 
@@ -25,7 +25,7 @@ public class Lexer {
                 case CONTROL_OPEN_BRACE:
                     // token must not be first, unless data is first, and not last
                     // open brace must be preceded by a DATA token
-                    if (stack.peek().getType() != Token.Type.DATA ||
+                    if (stack.isEmpty() || stack.peek().getType() != Token.Type.DATA ||
                             i == tokens.size() - 1)
                         throw new Tokenizer.InvalidTokenException(string, i);
                     // Counts braces still open; paired with the decrement on close brace to judge
@@ -43,14 +43,14 @@ public class Lexer {
                         throw new Tokenizer.InvalidTokenException(string, i);
                     // close brace must not be first, and must be preceded by
                     // either a data token, or a valid close brace
-                    if (stack.peek().getType() != Token.Type.DATA &&
+                    if (stack.isEmpty() || stack.peek().getType() != Token.Type.DATA &&
                             stack.peek().getType() != Token.Type.CONTROL_CLOSE_BRACE)
                         throw new Tokenizer.InvalidTokenException(string, i);
                     break;
                 // comma must be preceded by either data or a valid close brace
                 case CONTROL_COMMA:
-                    // comma must not be first, and must be preceded by either a data token, or a valid close brace
-                    if (stack.peek().getType() != Token.Type.DATA &&
+                    // comma must be inside braces, so not first, and preceded by data or a valid close brace
+                    if (activeBraces < 1 || stack.peek().getType() != Token.Type.DATA &&
                             stack.peek().getType() != Token.Type.CONTROL_CLOSE_BRACE)
                         throw new Tokenizer.InvalidTokenException(string, i);
                     break;
@@ -63,6 +63,9 @@ public class Lexer {
             // from data alone.
             stack.add(new Token(string));
         }
+        // no tokens, or a brace left open or closed once too often, is no tree
+        if (tokens.isEmpty() || activeBraces != 0)
+            throw new Tokenizer.InvalidTokenException();
         return tokens;
     }
 }

@@ -83,6 +83,11 @@ public class Tree<E> {
                             return new Tree<>("null");
                         }
                     case ',':
+                        // A comma outside any braces is a syntax error, as a stray '}' is.
+                        if (!stack.contains("{")) {
+                            System.out.println("Syntax error at character " + i + ": '" + c + "'");
+                            return new Tree<>("null");
+                        }
                         if (stringBuilder.length() > 0) {
                             stack.push(stringBuilder.toString());
                             stringBuilder.delete(0, stringBuilder.length());
@@ -99,9 +104,14 @@ public class Tree<E> {
                 return new Tree<>("null");
             }
         }
-        // After a well-formed input only the root remains; trailing text without a brace is still
-        // pushed and would be returned instead.
-        return treeStack.pop();
+        // After a well-formed input only the root remains; a "{" never closed, or text after the
+        // root, is a syntax error at the last character, and text with no brace is a single value.
+        int last = string.length() - 1;
+        if (stack.contains("{") || stringBuilder.length() > 0 && !treeStack.isEmpty()) {
+            System.out.println("Syntax error at character " + last + ": '" + string.charAt(last) + "'");
+            return new Tree<>("null");
+        }
+        return treeStack.isEmpty() ? new Tree<>(stringBuilder.toString()) : treeStack.pop();
     }
 
     public static void parseTest(String s) {
@@ -121,7 +131,7 @@ public class Tree<E> {
                         activeBraces++;
                         // open brace must not be first, unless data is first, and not last
                         // open brace must be preceded by a data token
-                        if (tokens.get(i - 1).getType() != Token.Type.DATA ||
+                        if (i == 0 || tokens.get(i - 1).getType() != Token.Type.DATA ||
                                 i == tokens.size() - 1)
                             throw new Tokenizer.InvalidTokenException(token, i);
                         previous = Token.Type.CONTROL_OPEN_BRACE;
@@ -135,7 +145,7 @@ public class Tree<E> {
                             throw new Tokenizer.InvalidTokenException(token, i);
                         // close brace must not be first, and must be preceded by
                         // either a data token, or a valid close brace
-                        if (tokens.get(i - 1).getType() != Token.Type.DATA &&
+                        if (i == 0 || tokens.get(i - 1).getType() != Token.Type.DATA &&
                                 tokens.get(i - 1).getType() != Token.Type.CONTROL_CLOSE_BRACE)
                             throw new Tokenizer.InvalidTokenException(token, i);
                         // step back up: the parent of the closed level is on top again
@@ -144,8 +154,8 @@ public class Tree<E> {
                         break;
                     // rules for comma
                     case CONTROL_COMMA:
-                        // comma must not be first, and must be preceded by either a data token, or a valid close brace
-                        if (tokens.get(i - 1).getType() != Token.Type.DATA &&
+                        // comma must be inside braces, so not first, and preceded by data or a valid close brace
+                        if (activeBraces < 1 || tokens.get(i - 1).getType() != Token.Type.DATA &&
                                 tokens.get(i - 1).getType() != Token.Type.CONTROL_CLOSE_BRACE)
                             throw new Tokenizer.InvalidTokenException(token, i);
                         previous = Token.Type.CONTROL_COMMA;
@@ -153,7 +163,8 @@ public class Tree<E> {
                     case DATA:
                         if (!stack.isEmpty()) {
                             switch (previous) {
-                                // data after a comma replaces the sibling before it on the stack
+                                // data after a comma or close brace replaces the sibling before it on the stack
+                                case CONTROL_CLOSE_BRACE:
                                 case CONTROL_COMMA:
                                     stack.pop();
                                     // fall through: it is a child of the tree now on top
@@ -173,6 +184,9 @@ public class Tree<E> {
                         break;
                 }
             }
+            // no tokens, or a brace left open or closed once too often, is no tree
+            if (tokens.isEmpty() || activeBraces != 0)
+                throw new Tokenizer.InvalidTokenException();
 
             System.out.println("Tree: " + stack.pop());
         } catch (Tokenizer.InvalidTokenException e) {

@@ -21,6 +21,9 @@ public class LexerTest {
         assertRejected("a{b},c", "Invalid token '}' at index 3!");  // root closed early
         assertRejected("a{,b}", "Invalid token ',' at index 2!");   // comma after open brace
         assertRejected("a{b,}", "Invalid token '}' at index 4!");   // close brace after comma
+        assertRejected("{a}", "Invalid token '{' at index 0!");     // brace first
+        assertRejected("a,b", "Invalid token ',' at index 1!");     // comma outside braces
+        assertRejected("a{b", "Invalid token!");                    // brace never closed
     }
 
     private static void assertRejected(String text, String message) {

@@ -22,6 +22,7 @@ public class TreeTest {
     @SuppressWarnings("deprecation")
     public void fromStringDropsSpaces() {
         assertEquals("a{b,c{d},e}", Tree.fromString("a{b, c{d},e}").toString());
+        assertEquals("a", Tree.fromString("a").toString());
     }
 
     @Test
@@ -31,6 +32,9 @@ public class TreeTest {
         String out = captureOut(() -> tree.set(Tree.fromString("a}b")));
         assertEquals("Syntax error at character 1: '}'" + System.lineSeparator(), out);
         assertEquals("null", tree.get().getValue());
+        String n = System.lineSeparator();
+        assertEquals("Syntax error at character 2: 'b'" + n + "Syntax error at character 1: ','" + n,
+                captureOut(() -> { Tree.fromString("a{b"); Tree.fromString("a,b"); }));
     }
 
     @Test
@@ -40,6 +44,11 @@ public class TreeTest {
                 captureOut(() -> Tree.parseTest("a{b,c{d}}")));
         assertEquals("Tokens: [a, {, b, {, c, }, ,, d, }]" + n + "Tree: a{b{c},d}" + n,
                 captureOut(() -> Tree.parseTest("a{b{c},d}")));
+        assertEquals("Tokens: [a, {, b, {, c, }, d, }]" + n + "Tree: a{b{c},d}" + n,
+                captureOut(() -> Tree.parseTest("a{b{c}d}")));
+        // bad order prints the exception's trace to System.err and no tree
+        assertEquals("Tokens: [a, {, b]" + n + "Tokens: [{, a, }]" + n,
+                captureOut(() -> { Tree.parseTest("a{b"); Tree.parseTest("{a}"); }));
     }
 
     @Test
