@@ -17,7 +17,6 @@ public class Lexer {
         int activeBraces = 0;
 
         for (int i = 0; i < tokens.size(); i++) {
-            String string = tokens.get(i).getData();
             Token token = tokens.get(i);
             // CHECK PRE-RULES
             switch (token.getType()) {
@@ -27,7 +26,7 @@ public class Lexer {
                     // open brace must be preceded by a DATA token
                     if (stack.isEmpty() || stack.peek().getType() != Token.Type.DATA ||
                             i == tokens.size() - 1)
-                        throw new Tokenizer.InvalidTokenException(string, i);
+                        throw new Tokenizer.InvalidTokenException(token, i);
                     // Counts braces still open; paired with the decrement on close brace to judge
                     // nesting.
                     activeBraces++;
@@ -40,28 +39,26 @@ public class Lexer {
                     // if closing brace is not last token, active braces must be
                     // at least one, in order to be valid
                     if (i != tokens.size() - 1 && activeBraces < 1)
-                        throw new Tokenizer.InvalidTokenException(string, i);
+                        throw new Tokenizer.InvalidTokenException(token, i);
                     // close brace must not be first, and must be preceded by
                     // either a data token, or a valid close brace
                     if (stack.isEmpty() || stack.peek().getType() != Token.Type.DATA &&
                             stack.peek().getType() != Token.Type.CONTROL_CLOSE_BRACE)
-                        throw new Tokenizer.InvalidTokenException(string, i);
+                        throw new Tokenizer.InvalidTokenException(token, i);
                     break;
                 // comma must be preceded by either data or a valid close brace
                 case CONTROL_COMMA:
                     // comma must be inside braces, so not first, and preceded by data or a valid close brace
                     if (activeBraces < 1 || stack.peek().getType() != Token.Type.DATA &&
                             stack.peek().getType() != Token.Type.CONTROL_CLOSE_BRACE)
-                        throw new Tokenizer.InvalidTokenException(string, i);
+                        throw new Tokenizer.InvalidTokenException(token, i);
                     break;
                 // default rules do nothing
                 default:
                     break;
             }
 
-            // Rebuilding from the text gives an equal type, since the constructor derives type
-            // from data alone.
-            stack.add(new Token(string));
+            stack.add(token);
         }
         // no tokens, or a brace left open or closed once too often, is no tree
         if (tokens.isEmpty() || activeBraces != 0)
