@@ -318,8 +318,8 @@ public class Tree<E> {
     private int countLevels(int levels) {
         int highest = levels;
         for (Tree<E> node : children) {
-            int a = node.countLevels(levels + 1);
-            if (a > highest) highest = a;
+            int nodeLevels = node.countLevels(levels + 1);
+            if (nodeLevels > highest) highest = nodeLevels;
         }
         return highest;
     }
