@@ -79,14 +79,12 @@ public class Tree<E> {
                             break;
                         }
                         else {
-                            System.out.println("Syntax error at character " + i + ": '" + c + "'");
-                            return new Tree<>("null");
+                            return syntaxError(i, c);
                         }
                     case ',':
                         // A comma outside any braces is a syntax error, as a stray '}' is.
                         if (!stack.contains("{")) {
-                            System.out.println("Syntax error at character " + i + ": '" + c + "'");
-                            return new Tree<>("null");
+                            return syntaxError(i, c);
                         }
                         if (stringBuilder.length() > 0) {
                             stack.push(stringBuilder.toString());
@@ -100,18 +98,22 @@ public class Tree<E> {
                 }
             }
             catch (EmptyStackException e) {
-                System.out.println("Syntax error at character " + i + ": '" + c + "'");
-                return new Tree<>("null");
+                return syntaxError(i, c);
             }
         }
         // After a well-formed input only the root remains; a "{" never closed, or text after the
         // root, is a syntax error at the last character, and text with no brace is a single value.
         int last = string.length() - 1;
         if (stack.contains("{") || stringBuilder.length() > 0 && !treeStack.isEmpty()) {
-            System.out.println("Syntax error at character " + last + ": '" + string.charAt(last) + "'");
-            return new Tree<>("null");
+            return syntaxError(last, string.charAt(last));
         }
         return treeStack.isEmpty() ? new Tree<>(stringBuilder.toString()) : treeStack.pop();
+    }
+
+    // fromString's answer to bad input: a message naming the character, and the "null" tree
+    private static Tree<String> syntaxError(int index, char c) {
+        System.out.println("Syntax error at character " + index + ": '" + c + "'");
+        return new Tree<>("null");
     }
 
     public static void parseTest(String s) {
